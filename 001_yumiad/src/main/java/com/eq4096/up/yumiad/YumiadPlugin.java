@@ -313,9 +313,7 @@ public class YumiadPlugin extends IPlugin2 {
                      try {
                          debug.out( "yumiad onMediaExposure");
                          req.put("ret", 0);
-                         // Exposure also reports "finish", the same event as onMediaIncentived, so
-                         // listeners get "finish" twice for one rewarded view.
-                         req.put("event", "finish");
+                         req.put("event", "showed");
                          req.remove("error");
                          service_callback.callback(reply, req.toString(), 0);
                      }catch (Exception e){

@@ -134,23 +134,25 @@ public class YumiadPluginTest {
         assertEquals(-2, exec(plugin, "has_ad", "banner").getInt("ret"));
     }
 
-    @Test
-    public void getAdInterstitialReportsShowedClickAndClose() throws Exception {
+    /** Starts the plug-in, asks it for an ad of type, taps the ad shown and lets it close itself. */
+    private YumiadPlugin getAdAndTap(String type) throws Exception {
         YumiadPlugin plugin = create(1, "");
         run(100);
-        exec(plugin, "get_ad", "interstitial");
+        exec(plugin, "get_ad", type);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
         run(6000);
+        return plugin;
+    }
+
+    @Test
+    public void getAdInterstitialReportsShowedClickAndClose() throws Exception {
+        getAdAndTap("interstitial");
         assertEquals(List.of("0 showed", "0 click", "0 close", "0 ready"), events());
     }
 
     @Test
     public void getAdVideoReportsShowedFinishOnceAndCloseThenLoadsAgainOnHasAd() throws Exception {
-        YumiadPlugin plugin = create(1, "");
-        run(100);
-        exec(plugin, "get_ad", "video");
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-        run(6000);
+        YumiadPlugin plugin = getAdAndTap("video");
         assertEquals(List.of("0 showed", "0 click", "0 finish", "0 close"), events());
 
         assertEquals(-2, exec(plugin, "has_ad", "video").getInt("ret"));

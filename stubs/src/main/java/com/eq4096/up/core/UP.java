@@ -7,6 +7,6 @@ import android.app.Activity;
 public class UP {
     /** The host's current activity, or null while it has none. */
     public static Activity act;
-    /** The callback that notices no request asked for go to. */
+    /** The callback that gets the notices that no request asked for. */
     public static Object client;
 }

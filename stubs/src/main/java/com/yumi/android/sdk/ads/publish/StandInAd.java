@@ -29,6 +29,14 @@ abstract class StandInAd {
         this.colour = colour;
     }
 
+    /** The stand-in sends no reports, so the channel is not kept. */
+    public void setChannelID(String channel) {
+    }
+
+    /** The stand-in sends no reports, so the version is not kept. */
+    public void setVersionName(String version) {
+    }
+
     void load() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();

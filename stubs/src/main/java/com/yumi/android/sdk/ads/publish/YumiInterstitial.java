@@ -15,14 +15,6 @@ public class YumiInterstitial extends StandInAd {
         super(activity, 0xFF1E88E5);
     }
 
-    /** The stand-in sends no reports, so the channel is not kept. */
-    public void setChannelID(String channel) {
-    }
-
-    /** The stand-in sends no reports, so the version is not kept. */
-    public void setVersionName(String version) {
-    }
-
     public void setInterstitialEventListener(IYumiInterstititalListener listener) {
         this.listener = listener;
     }

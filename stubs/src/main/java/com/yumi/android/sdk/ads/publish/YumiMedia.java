@@ -13,14 +13,6 @@ public class YumiMedia extends StandInAd {
         super(activity, 0xFFFB8C00);
     }
 
-    /** The stand-in sends no reports, so the channel is not kept. */
-    public void setChannelID(String channel) {
-    }
-
-    /** The stand-in sends no reports, so the version is not kept. */
-    public void setVersionName(String version) {
-    }
-
     public void setMediaEventListner(IYumiMediaListener listener) {
         this.listener = listener;
     }

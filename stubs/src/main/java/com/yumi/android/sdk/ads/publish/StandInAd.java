@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import com.yumi.android.sdk.ads.publish.enumbean.LayerErrorCode;
 
 abstract class StandInAd {
-    static final long FAIL_MILLIS = 1000;
-    static final long SHOW_MILLIS = 5000;
+    private static final long FAIL_MILLIS = 1000;
+    private static final long SHOW_MILLIS = 5000;
     private final Activity activity;
     private final int colour;
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -203,9 +203,9 @@ public class YumiadPlugin extends IPlugin2 {
                              req.put("event", "failed");
                              req.put("error", errMsg);
                              if(ad.callback != null){
-                                 service_callback.callback(ad.callback, req.toString(), 0);
+                                 service_callback.callback(ad.callback, req.toString(), -2);
                              }else {
-                                 service_callback.callback(UP.client, req.toString(), 0);
+                                 service_callback.callback(UP.client, req.toString(), -2);
                              }
                          }catch (Exception e){
                              e.printStackTrace();
@@ -279,13 +279,12 @@ public class YumiadPlugin extends IPlugin2 {
                  public void onMediaClosed() {
                      try{
                          debug.out( "yumiad onMediaClosed");
-                         // Video listeners use the plugin fields req and reply, the latest get_ad
-                         // of any type, not video_info.req; before any get_ad, req is null and the
-                         // put throws into the catch.
-                         req.put("ret", 0);
-                         req.put("event", "close");
-                         req.remove("error");
-                         service_callback.callback(reply, req.toString(), 0);
+                         // Before any video get_ad, ad.req is null and the put throws into the
+                         // catch.
+                         ad.req.put("ret", 0);
+                         ad.req.put("event", "close");
+                         ad.req.remove("error");
+                         service_callback.callback(ad.callback, ad.req.toString(), 0);
                      }catch (Exception e){
                          e.printStackTrace();
                      }
@@ -297,10 +296,10 @@ public class YumiadPlugin extends IPlugin2 {
                  public void onMediaIncentived() {
                      try{
                          debug.out( "yumiad onMediaIncentived");
-                         req.put("ret", 0);
-                         req.put("event", "finish");
-                         req.remove("error");
-                         service_callback.callback(reply, req.toString(), 0);
+                         ad.req.put("ret", 0);
+                         ad.req.put("event", "finish");
+                         ad.req.remove("error");
+                         service_callback.callback(ad.callback, ad.req.toString(), 0);
                      }catch (Exception e){
                          e.printStackTrace();
                      }
@@ -312,10 +311,10 @@ public class YumiadPlugin extends IPlugin2 {
                  public void onMediaExposure() {
                      try {
                          debug.out( "yumiad onMediaExposure");
-                         req.put("ret", 0);
-                         req.put("event", "showed");
-                         req.remove("error");
-                         service_callback.callback(reply, req.toString(), 0);
+                         ad.req.put("ret", 0);
+                         ad.req.put("event", "showed");
+                         ad.req.remove("error");
+                         service_callback.callback(ad.callback, ad.req.toString(), 0);
                      }catch (Exception e){
                          e.printStackTrace();
                      }
@@ -327,10 +326,10 @@ public class YumiadPlugin extends IPlugin2 {
                  public void onMediaClicked() {
                      try {
                          debug.out( "yumiad onMediaClicked");
-                         req.put("ret", 0);
-                         req.put("event", "click");
-                         req.remove("error");
-                         service_callback.callback(reply, req.toString(), 0);
+                         ad.req.put("ret", 0);
+                         ad.req.put("event", "click");
+                         ad.req.remove("error");
+                         service_callback.callback(ad.callback, ad.req.toString(), 0);
                      } catch (Exception e) {
                          e.printStackTrace();
                      }
@@ -407,8 +406,7 @@ public class YumiadPlugin extends IPlugin2 {
                     json.put("ret", ret);
                     service_callback.callback(reply, json.toString(), ret);
                 } else if ("get_ad".equals(method)) {
-                    // Saved before posting to the UI thread; a later get_ad replaces these, and
-                    // video events then go to the newer caller.
+                    // Saved before posting to the UI thread; a later get_ad replaces these.
                     req=json;
                     this.reply=reply;
                     UP.act.runOnUiThread(new Runnable(){
@@ -418,6 +416,7 @@ public class YumiadPlugin extends IPlugin2 {
                                 // accepted but gets no reply.
                                 if ("interstitial".equals(type)) {
                                     debug.out("interstitial show");
+                                    if (interstitial_info == null) interstitial_info = new ADInfo();
                                     // Binding the request before showing means exposure, close and
                                     // click events reach this caller.
                                     interstitial_info.req = json;
@@ -433,6 +432,7 @@ public class YumiadPlugin extends IPlugin2 {
                                         service_callback.callback(reply, json.toString(), -2);
                                     }
                                 }else if ("video".equals(type)) {
+                                    if (video_info == null) video_info = new ADInfo();
                                     video_info.req = json;
                                     video_info.callback = reply;
                                     YumiMedia media = (YumiMedia) video_info.ad;
@@ -467,7 +467,7 @@ public class YumiadPlugin extends IPlugin2 {
                 json.put("ret", -2);
                 service_callback.callback(reply, json.toString(), -2);
             }catch (Exception e2){
-
+                service_callback.callback(reply, "{\"error\":\"yumiad exception\",\"ret\":-2}", -2);
             }
         }
     }

@@ -37,7 +37,11 @@ public class YumiadPluginTest {
     /** The events of the notices to UP.client, and the replies to requests. */
     private final List<String> notices = new ArrayList<>();
     private final List<JSONObject> replies = new ArrayList<>();
-    private final BiConsumer<String, Integer> reply = (data, ret) -> replies.add(parse(data));
+    /** Keeps each reply, once its ret argument is seen to match the ret in its data. */
+    private final BiConsumer<String, Integer> reply = (data, ret) -> {
+        replies.add(parse(data));
+        assertEquals(data, replies.get(replies.size() - 1).optInt("ret"), (int) ret);
+    };
 
     @Before
     public void host() {
@@ -176,7 +180,7 @@ public class YumiadPluginTest {
     @Test
     public void unreadableRequestsAnswerException() throws Exception {
         YumiadPlugin plugin = create(1, "");
-        for (String src : new String[] {"{method:'has_ad',code:'0'}", "{method:'has_ad',type:'video'}"}) {
+        for (String src : new String[] {"{method:'has_ad',code:'0'}", "{method:'has_ad',type:'video'}", "not json"}) {
             replies.clear();
             plugin.exec(src, reply);
             assertEquals(List.of("-2 yumiad exception"), events());

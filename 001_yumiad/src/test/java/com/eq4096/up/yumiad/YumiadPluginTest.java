@@ -39,8 +39,9 @@ public class YumiadPluginTest {
     private final List<JSONObject> replies = new ArrayList<>();
     /** Keeps each reply, once its ret argument is seen to match the ret in its data. */
     private final BiConsumer<String, Integer> reply = (data, ret) -> {
-        replies.add(parse(data));
-        assertEquals(data, replies.get(replies.size() - 1).optInt("ret"), (int) ret);
+        JSONObject json = parse(data);
+        assertEquals(data, json.optInt("ret"), (int) ret);
+        replies.add(json);
     };
 
     @Before

@@ -421,11 +421,11 @@ public class YumiadPlugin extends IPlugin2 {
                                     // click events reach this caller.
                                     interstitial_info.req = json;
                                     interstitial_info.callback = reply;
-                                    YumiInterstitial banner = (YumiInterstitial)(interstitial_info.ad);
-                                    if (banner != null && interstitial_info.ready == true) {
+                                    YumiInterstitial interstitial = (YumiInterstitial) interstitial_info.ad;
+                                    if (interstitial != null && interstitial_info.ready == true) {
                                         // false is passed to the SDK show call; its meaning comes
                                         // from the SDK.
-                                        banner.showInterstitial(false);
+                                        interstitial.showInterstitial(false);
                                     } else {
                                         json.put("error", "yumiad notready");
                                         json.put("ret", -2);
